@@ -1,0 +1,5 @@
+package com.obvonex.drivers.fptr;
+
+public final class R
+{
+}
