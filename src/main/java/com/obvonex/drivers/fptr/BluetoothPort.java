@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.obvonex.drivers.fptr.settings.DeviceSettings;
+import com.obvonex.drivers.usb.DeviceSettings;
 
 import java.io.IOException;
 import java.io.InputStream;

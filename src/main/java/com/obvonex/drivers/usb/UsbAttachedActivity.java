@@ -11,6 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.obvonex.drivers.fptr.settings.res;
+
 public class UsbAttachedActivity extends Activity implements View.OnTouchListener {
 	private static final String TAG = "UsbAttachedActivity";
 	

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import com.obvonex.drivers.usb.DeviceSettings;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
