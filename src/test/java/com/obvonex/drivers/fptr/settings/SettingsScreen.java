@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.obvonex.drivers.usb.DeviceSettings;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,8 +40,7 @@ class SettingsScreen {
     }
 
     View row(int position) {
-        ListView list = activity().getListView();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return listRow(activity().getListView(), position);
     }
 
     View view(int position, String id) {
@@ -77,6 +78,19 @@ class SettingsScreen {
         DeviceSettings result = new DeviceSettings();
         result.fromXML(shadowOf(activity()).getResultIntent().getStringExtra(SettingsActivity.DEVICE_SETTINGS));
         return result;
+    }
+
+    static View listRow(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Idles the main looper until the condition holds, for five seconds at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     static void idle() {
