@@ -11,7 +11,6 @@ import android.hardware.usb.UsbEndpoint;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -34,14 +33,6 @@ public class UsbDeviceStandIn extends ShadowUsbDeviceConnection {
     public static byte[] received() {
         synchronized (lock) {
             return received.toByteArray();
-        }
-    }
-
-    @Resetter
-    public static void reset() {
-        synchronized (lock) {
-            received.reset();
-            queued.reset();
         }
     }
 
