@@ -45,6 +45,8 @@ public class BluetoothSearchActivityTest {
         assertFalse(enable.isChecked());
         assertTrue(((CheckBox) picker.findViewById(res.get(picker, "cbBluetoothDisable", "id"))).isChecked());
         assertEquals(2, type.getSelectedItemPosition());
+        ListView list = picker.findViewById(res.get(picker, "listDevices", "id"));
+        assertFalse(list.getAdapter().isEnabled(0));
         enable.setChecked(true);
         type.setSelection(1);
         pick(picker, "Printer B\n00:11:22:33:44:66");
@@ -73,6 +75,11 @@ public class BluetoothSearchActivityTest {
         assertEquals("AA:BB:CC:DD:EE:FF", result.get("MACAddress"));
         assertEquals("Printer C", result.get("DeviceName"));
         assertEquals("1", result.get("ConnectionType"));
+
+        shadowOf(adapter).setEnabled(false);
+        picker = new SettingsScreen(new Intent(), "Port", "BLUETOOTH").openPicker(BluetoothSearchActivity.class);
+        shadowOf(picker).clickMenuItem(res.get(picker, "menu_find_devices", "id"));
+        assertEquals(2, ((ListView) picker.findViewById(res.get(picker, "listDevices", "id"))).getCount());
     }
 
     private static BluetoothDevice device(BluetoothAdapter adapter, String address, String name, int bondState) {

@@ -67,7 +67,8 @@ public class DevicePickersTest {
     public void usbPickerListsAttachedDevices() throws InterruptedException {
         AttachedUsbDevice.attach("/dev/bus/usb/001/002", 1155, 22299);
         AttachedUsbDevice.attach("/dev/bus/usb/001/003", 0x1234, 0xABCD);
-        SettingsScreen screen = new SettingsScreen(new Intent(), "Port", "USB");
+        SettingsScreen screen = new SettingsScreen(new Intent(), "Port", "USB", "Vid", "4660", "Pid", "43981");
+        assertEquals("1234:ABCD", screen.text(SettingsScreen.DEVICE, "textDeviceAddr"));
         USBSearchActivity picker = screen.openPicker(USBSearchActivity.class);
         ListView list = picker.findViewById(res.get(picker, "listDevices", "id"));
         SettingsScreen.waitFor(() -> list.getChildCount() == 3);

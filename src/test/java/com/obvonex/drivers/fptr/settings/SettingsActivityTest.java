@@ -20,11 +20,12 @@ public class SettingsActivityTest {
     @Test
     public void editedRowsComeBackOnBackAndSurviveRecreation() {
         SettingsScreen screen = new SettingsScreen(new Intent().putExtra(SettingsActivity.EXTRA_SHOW_OLD_MODELS, false),
-                "Model", "67", "Protocol", "0", "Port", "TCPIP", "IPAddress", "127.0.0.1", "IPPort", "5555",
+                "Model", "67", "Protocol", "9", "Port", "TCPIP", "IPAddress", "127.0.0.1", "IPPort", "5555",
                 "AccessPassword", "30", "UseJournal", "0", "OfdPort", "USB");
         Spinner model = (Spinner) screen.view(SettingsScreen.MODEL, "spinner");
         assertEquals(17, model.getCount());
         assertEquals("АТОЛ 11Ф", model.getSelectedItem());
+        assertEquals("По умолчанию", ((Spinner) screen.view(SettingsScreen.PROTOCOL, "spinner")).getSelectedItem());
         assertEquals("TCP/IP", ((Spinner) screen.view(SettingsScreen.PORT, "spinner")).getSelectedItem());
         assertEquals("127.0.0.1:5555", screen.text(SettingsScreen.DEVICE, "textDeviceAddr"));
         assertEquals("30", screen.text(SettingsScreen.ACCESS_PASSWORD, "numericedit"));
