@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.obvonex.drivers.usb.DeviceSettings;
 
@@ -49,7 +48,7 @@ public class BluetoothSearchActivityTest {
         assertFalse(list.getAdapter().isEnabled(0));
         enable.setChecked(true);
         type.setSelection(1);
-        pick(picker, "Printer B\n00:11:22:33:44:66");
+        SettingsScreen.pick(picker, "Printer B\n00:11:22:33:44:66");
         screen.returnFrom(picker);
 
         assertEquals("00:11:22:33:44:66", screen.text(SettingsScreen.DEVICE, "textDeviceAddr"));
@@ -69,7 +68,7 @@ public class BluetoothSearchActivityTest {
         picker.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         SettingsScreen.idle();
         assertEquals("Выбор устройства", picker.getTitle());
-        pick(picker, "Printer C\nAA:BB:CC:DD:EE:FF");
+        SettingsScreen.pick(picker, "Printer C\nAA:BB:CC:DD:EE:FF");
         screen.returnFrom(picker);
         result = screen.back();
         assertEquals("AA:BB:CC:DD:EE:FF", result.get("MACAddress"));
@@ -87,18 +86,5 @@ public class BluetoothSearchActivityTest {
         shadowOf(device).setName(name);
         shadowOf(device).setBondState(bondState);
         return device;
-    }
-
-    /** Clicks the list row that shows the text. */
-    static void pick(android.app.Activity picker, String text) {
-        SettingsScreen.idle();
-        ListView list = picker.findViewById(res.get(picker, "listDevices", "id"));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 }

@@ -30,7 +30,6 @@ class SettingsScreen {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             settings.set(keysAndValues[i], keysAndValues[i + 1]);
         }
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SettingsActivity.class);
         controller = Robolectric.buildActivity(SettingsActivity.class, intent.putExtra(SettingsActivity.DEVICE_SETTINGS, settings.toXML())).setup();
         idle();
     }
@@ -91,6 +90,19 @@ class SettingsScreen {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Clicks the list row that shows the text. */
+    static void pick(Activity picker, String text) {
+        idle();
+        ListView list = picker.findViewById(res.get(picker, "listDevices", "id"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static void idle() {

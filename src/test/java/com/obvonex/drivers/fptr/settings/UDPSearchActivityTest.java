@@ -31,7 +31,7 @@ public class UDPSearchActivityTest {
             ListView secondList = second.findViewById(res.get(second, "listDevices", "id"));
             SettingsScreen.waitFor(() -> secondList.getChildCount() == 3);
             String port = String.valueOf(devices.getPort(1));
-            BluetoothSearchActivityTest.pick(second, "Printer B\n127.0.0.1:" + port);
+            SettingsScreen.pick(second, "Printer B\n127.0.0.1:" + port);
             screen.returnFrom(second);
 
             assertEquals("127.0.0.1:" + port, screen.text(SettingsScreen.DEVICE, "textDeviceAddr"));
