@@ -1,14 +1,17 @@
 /*
  * Stand-in for a USB device under Robolectric, used by the tests: a shadow of UsbDeviceConnection
  * that honours the endpoint's direction. OUT transfers are what the device receives; IN transfers
- * return what the device has queued, waiting no longer than their timeout.
+ * return what the device has queued, waiting no longer than their timeout, and fail at once when
+ * no device is attached.
  */
 package standin;
 
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
@@ -44,10 +47,13 @@ public class UsbDeviceStandIn extends ShadowUsbDeviceConnection {
                 received.write(buffer, 0, length);
                 return length;
             }
-            long end = System.currentTimeMillis() + timeout;
-            while (queued.size() == 0 && System.currentTimeMillis() < end) {
+            if (RuntimeEnvironment.getApplication().getSystemService(UsbManager.class).getDeviceList().isEmpty()) {
+                return -1;
+            }
+            long end = System.nanoTime() + timeout * 1000000L;
+            while (queued.size() == 0 && System.nanoTime() < end) {
                 try {
-                    lock.wait(Math.max(1, end - System.currentTimeMillis()));
+                    lock.wait(Math.max(1, (end - System.nanoTime()) / 1000000));
                 } catch (InterruptedException e) {
                     return -1;
                 }

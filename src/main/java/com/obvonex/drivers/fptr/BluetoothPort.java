@@ -244,9 +244,7 @@ public class BluetoothPort
                 outStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                // The queue is cleared here without taking lock, unlike clearData(); the receiver
-                // thread may be adding to it at the same time.
-                mData.clear();
+                clearData();
                 isConnected = false;
                 raiseError(EC_CONNECTION_LOST);
                 Log.d(TAG, "Connection lost (while write)");
@@ -527,9 +525,8 @@ public class BluetoothPort
             if(BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
                 if (bondStateOnOpening == BluetoothDevice.BOND_BONDED) {
                     device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    // The broadcast address is compared exactly, so a lower-case MACAddress
-                    // setting never matches and these events are ignored.
-                    if (device != null && device.getAddress().equals(deviceAddr)) {
+                    // The broadcast address is upper case; the MACAddress setting may be either.
+                    if (device != null && device.getAddress().equalsIgnoreCase(deviceAddr)) {
                         try {
                             Log.d(TAG, BluetoothPort.this.toString() + " " + action);
                             Method setPairingConfirmation = device.getClass().getMethod("setPairingConfirmation", boolean.class);
@@ -542,9 +539,9 @@ public class BluetoothPort
             }
             else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) || BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
                 device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (device != null && device.getAddress().equals(deviceAddr) && isOpened && isConnected) {
+                if (device != null && device.getAddress().equalsIgnoreCase(deviceAddr) && isOpened && isConnected) {
                     Log.d(TAG, BluetoothPort.this.toString() + " " + action);
-                    mData.clear();
+                    clearData();
                     isConnected = false;
                     raiseError(EC_CONNECTION_LOST);
                     Log.d(TAG, "Connection lost (disconnected)");
@@ -555,20 +552,20 @@ public class BluetoothPort
                 int state = intent.getExtras().getInt(BluetoothAdapter.EXTRA_STATE);
                 if ((state == BluetoothAdapter.STATE_OFF || state == BluetoothAdapter.STATE_TURNING_OFF) && isOpened && isConnected) {
                     Log.d(TAG, BluetoothPort.this.toString() + " " + action);
-                    mData.clear();
+                    clearData();
                     isConnected = false;
                     raiseError(EC_CONNECTION_LOST);
                     Log.d(TAG, "Connection lost (adapter disabled)");
                 }
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (device != null && device.getAddress().equals(deviceAddr) && isOpened && isConnected) {
+                if (device != null && device.getAddress().equalsIgnoreCase(deviceAddr) && isOpened && isConnected) {
                     Log.d(TAG, BluetoothPort.this.toString() + " " + action);
                     int state = device.getBondState();
                     Log.d(TAG, String.format("Bond state of <%s> changed to %s", deviceAddr, bondState(state)));
                     // Any change away from BONDED while connected counts as a lost connection.
                     if (state != BluetoothDevice.BOND_BONDED) {
-                        mData.clear();
+                        clearData();
                         isConnected = false;
                         raiseError(EC_CONNECTION_LOST);
                         Log.d(TAG, "Connection lost (bond losted)");
@@ -623,7 +620,7 @@ public class BluetoothPort
     private class ReceiverThread extends Thread
     {
         private InputStream mInStream = null;
-        private boolean mCanceled = false;
+        private volatile boolean mCanceled = false;
 
         public ReceiverThread(InputStream inputStream)
         {
@@ -642,9 +639,7 @@ public class BluetoothPort
             byte[] buffer = new byte[1024];
             int bytesRead;
             try {
-                // mCanceled is a plain field written by another thread, so the loop may not see
-                // cancel() promptly; in practice the loop ends when closing the socket makes the
-                // blocking read throw.
+                // A read blocked waiting for data ends when closing the socket makes it throw.
                 while (!mCanceled) {
                     if (mInStream != null) {
                         // A negative count from read() at end of stream makes the array allocation

@@ -16,6 +16,7 @@ public class UsbDeviceConnector {
 	
 	private UsbDeviceConnection connection = null;
 	private UsbDevice device = null;
+	private boolean answered = false;
 
 	/**
 	 * Returns the first matching device's path, or an empty string when none matches or the lookup
@@ -67,6 +68,7 @@ public class UsbDeviceConnector {
 	 */
 	UsbDeviceConnection getConnection(final Context context, int vendorID, int productID) {
 		connection = null;
+		answered = false;
 		final UsbManager usbmngr = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 		for (final UsbDevice d : usbmngr.getDeviceList().values()) {
 			if (d.getVendorId() == vendorID && d.getProductId() == productID) {
@@ -77,9 +79,8 @@ public class UsbDeviceConnector {
 					@Override
 					public void run() {
 						try {
-							// The delay gives this thread time to enter lock.wait before the
-							// request goes out, lowering the chance the answer's notify comes
-							// first and is lost.
+							// The delay gives the calling thread time to enter lock.wait before
+							// the request goes out; an answer that comes first is kept in answered.
 							Thread.sleep(300);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -93,7 +94,9 @@ public class UsbDeviceConnector {
 				// Wait until the permission receiver has handled the answer
 				synchronized (lock) {
 					try {
-						lock.wait();
+						while (!answered) {
+							lock.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -136,6 +139,7 @@ public class UsbDeviceConnector {
 	            // Notifies even on denial or error, so getConnection wakes up and returns null
 	            // rather than waiting forever.
 	            synchronized (lock) {
+					answered = true;
 					lock.notify();
 				}
 	            

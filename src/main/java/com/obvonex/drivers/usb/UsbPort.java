@@ -28,7 +28,7 @@ public class UsbPort {
     private int interfaceNumber = -1;
 
     private boolean connected = false;
-    private boolean connectionLost = false;
+    private volatile boolean connectionLost = false;
 
 	private UsbEndpoint epIn = null;
 	private UsbEndpoint epOut = null;
@@ -91,6 +91,7 @@ public class UsbPort {
 	
 	public void open() {
 		connected = false;
+		connectionLost = false;
 		
 		UsbDeviceConnector connector = new UsbDeviceConnector();
 		connection = connector.getConnection(context, vendorID, productID);
@@ -289,7 +290,7 @@ public class UsbPort {
 	
 	// Reads data from the USB port in the background
 	private class ReceiverThread extends Thread {
-		private boolean canceled = false;
+		private volatile boolean canceled = false;
 		private UsbRequest request;
 
 		public ReceiverThread() { }
@@ -337,8 +338,13 @@ public class UsbPort {
 						}
 					} else {
 						// The 100 ms timeout lets the loop check the cancel flag at least that
-						// often.
+						// often; a failure that comes back sooner means the device is gone.
+						long start = System.nanoTime();
 						int len = connection.bulkTransfer(epIn, buffer, buffer.length, 100);
+
+						if (len < 0 && (System.nanoTime() - start) / 1000000 < 100) {
+							throw new IOException("Bulk transfer failed");
+						}
 
 						if (len > 0) {
 							byte[] data = new byte[len];

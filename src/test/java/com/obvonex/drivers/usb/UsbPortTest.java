@@ -76,10 +76,27 @@ public class UsbPortTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         reader.join(5000);
         assertNull(partial.get());
+        assertFalse(port.isConnectionLost());
 
         port.close();
         assertFalse(port.isEnabled());
         assertEquals(-1, port.write(new byte[] {1}));
+    }
+
+    @Test
+    public void unpluggedDeviceMarksConnectionLost() throws InterruptedException {
+        UsbDevice device = AttachedUsbDevice.attach("/dev/bus/usb/001/002", 1155, 22299);
+        UsbPort port = port(1);
+        open(port, device, true);
+        assertTrue(port.isEnabled());
+        assertFalse(port.isConnectionLost());
+
+        shadowOf(app.getSystemService(UsbManager.class)).removeUsbDevice(device);
+        for (int i = 0; i < 100 && !port.isConnectionLost(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(port.isConnectionLost());
+        port.close();
     }
 
     @Test

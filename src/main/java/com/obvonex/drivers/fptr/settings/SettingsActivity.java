@@ -86,9 +86,11 @@ public class SettingsActivity extends ListActivity {
 
     @Override
     public void onSaveInstanceState(Bundle saveState) {
-        // Saves the current UI values as XML so that onCreate can rebuild the same options after
-        // recreation.
+        // Saves the current UI values as XML, and the model-group flags, so that onCreate can
+        // rebuild the same options after recreation.
         saveState.putString(DEVICE_SETTINGS, getResultData());
+        saveState.putBoolean(EXTRA_SHOW_NEW_MODELS, showNewModels);
+        saveState.putBoolean(EXTRA_SHOW_OLD_MODELS, showOldModels);
         super.onSaveInstanceState(saveState);
     }
 
