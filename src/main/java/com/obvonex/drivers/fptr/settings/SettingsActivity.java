@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import com.obvonex.drivers.fptr.IFptr;
 import com.obvonex.drivers.usb.DeviceSettings;
 
 import java.util.ArrayList;
@@ -118,16 +119,16 @@ public class SettingsActivity extends ListActivity {
             models.add("FPrint-30ЕНВД");
             // Values are kept as decimal strings because the spinner and the settings store
             // strings.
-            modelsNumbers.add(String.valueOf(30));
-            modelsNumbers.add(String.valueOf(31));
-            modelsNumbers.add(String.valueOf(32));
-            modelsNumbers.add(String.valueOf(35));
-            modelsNumbers.add(String.valueOf(47));
-            modelsNumbers.add(String.valueOf(51));
-            modelsNumbers.add(String.valueOf(52));
-            modelsNumbers.add(String.valueOf(53));
-            modelsNumbers.add(String.valueOf(54));
-            modelsNumbers.add(String.valueOf(73));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_02));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_03));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_88));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_5200));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_55));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_11));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_22));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_77));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_PAY_01));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_FPRINT_30));
         }
 
         if (showNewModels) {
@@ -148,23 +149,23 @@ public class SettingsActivity extends ListActivity {
             models.add("АТОЛ 92Ф");
             models.add("АТОЛ Sigma 10 (АТОЛ 150Ф)");
             models.add("Казначей ФА");
-            modelsNumbers.add(String.valueOf(67));
-            modelsNumbers.add(String.valueOf(78));
-            modelsNumbers.add(String.valueOf(81));
-            modelsNumbers.add(String.valueOf(63));
-            modelsNumbers.add(String.valueOf(57));
-            modelsNumbers.add(String.valueOf(61));
-            modelsNumbers.add(String.valueOf(77));
-            modelsNumbers.add(String.valueOf(80));
-            modelsNumbers.add(String.valueOf(64));
-            modelsNumbers.add(String.valueOf(62));
-            modelsNumbers.add(String.valueOf(75));
-            modelsNumbers.add(String.valueOf(69));
-            modelsNumbers.add(String.valueOf(72));
-            modelsNumbers.add(String.valueOf(81));
-            modelsNumbers.add(String.valueOf(84));
-            modelsNumbers.add(String.valueOf(86));
-            modelsNumbers.add(String.valueOf(76));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_11F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_15F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_20F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_22F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_25F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_30F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_42FS));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_50F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_52F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_55F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_60F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_77F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_90F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_91F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_92F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_ATOL_150F));
+            modelsNumbers.add(String.valueOf(IFptr.MODEL_KAZNACHEY_FA));
         }
 
         OptionItemSpinner opSpinner;
@@ -180,7 +181,7 @@ public class SettingsActivity extends ListActivity {
         String[] arrayProtocols;
         String[] arrayProtocolNumbers;
         arrayProtocols = new String[] {"По умолчанию", "АТОЛ 2", "АТОЛ 3"};
-        arrayProtocolNumbers = new String[] {String.valueOf(0), String.valueOf(1), String.valueOf(2)};
+        arrayProtocolNumbers = new String[] {String.valueOf(IFptr.PROTOCOL_DEFAULT), String.valueOf(IFptr.PROTOCOL_ATOL2), String.valueOf(IFptr.PROTOCOL_ATOL3)};
 
         opSpinner = new OptionItemSpinner("Protocol", "Протокол", "");
         opSpinner.setValues(arrayProtocols, arrayProtocolNumbers);
