@@ -42,7 +42,7 @@ public class UsbAttachedActivity extends Activity implements View.OnTouchListene
 			settings += d.getDeviceName() + "\n";
 			settings += String.format("%04X:%04X", d.getVendorId(), d.getProductId());
 			
-			TextView txtUsbInfo = (TextView)findViewById(res.get(this, "txtUsbInfo", "id"));
+			TextView txtUsbInfo = findViewById(res.get(this, "txtUsbInfo", "id"));
 			txtUsbInfo.setText(settings);
 		}
 		

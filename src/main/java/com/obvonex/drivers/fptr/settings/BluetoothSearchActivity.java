@@ -51,7 +51,7 @@ public class BluetoothSearchActivity extends Activity
 		// Connection types in BluetoothPort's order: normal, insecure, direct channel
 		ArrayAdapter<String> types = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new String[] {"Обычное", "Небезопасное", "Прямой канал"});
 		types.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spinner = (Spinner) findViewById(res.get(this, "spinnerConnectionType", "id"));
+		Spinner spinner = findViewById(res.get(this, "spinnerConnectionType", "id"));
 		spinner.setAdapter(types);
 
 		Bundle bundle = getIntent().getExtras();
@@ -72,7 +72,7 @@ public class BluetoothSearchActivity extends Activity
 		mDataAdapter.addSection("Сопряжённые устройства", mPairedDevicesArrayAdapter);
 		mDataAdapter.addSection("Найденные устройства", mNewDevicesArrayAdapter);
 
-		ListView lv = (ListView) findViewById(res.get(this, "listDevices", "id"));
+		ListView lv = findViewById(res.get(this, "listDevices", "id"));
 		lv.setAdapter(mDataAdapter);
 		lv.setOnItemClickListener(mDeviceClickListener);
 

@@ -356,7 +356,7 @@ public class SettingsActivity extends ListActivity {
 				OptionItemCheckbox item = (OptionItemCheckbox)options.get(position);
 				// Clicking anywhere on the row flips the checkbox; the item's own state is
 				// presumably updated by the checkbox listener.
-				CompoundButton cbv = (CompoundButton) v.findViewById(res.get(this, "checkBox", "id"));
+				CompoundButton cbv = v.findViewById(res.get(this, "checkBox", "id"));
 				if (cbv != null) {
 					cbv.setChecked(!item.isChecked());
 				}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 /**
@@ -24,7 +23,7 @@ public class TCPSettingsActivity extends Activity implements View.OnClickListene
 		// Uses the same slide-in transition as the settings screen.
 		overridePendingTransition(res.get(this, "fptr_pull_in_from_right", "anim"), res.get(this, "fptr_hold", "anim"));
 		setContentView(res.get(this, "fptr_tcp_settings", "layout"));
-		((Button)findViewById(res.get(this, "buttonOk", "id"))).setOnClickListener(this);
+		findViewById(res.get(this, "buttonOk", "id")).setOnClickListener(this);
 		((EditText)findViewById(res.get(this, "editPort", "id"))).setFilters(new InputFilter[]{new InputFilterMinMax(1, 65535)});
 
 		// Prefills the fields from the caller's current values when they are given.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -31,7 +30,7 @@ public class TTYSearchActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         overridePendingTransition(res.get(this, "fptr_pull_in_from_right", "anim"), res.get(this, "fptr_hold", "anim"));
         setContentView(res.get(this, "fptr_tty_settings", "layout"));
-        ((Button) findViewById(res.get(this, "buttonOk", "id"))).setOnClickListener(this);
+        findViewById(res.get(this, "buttonOk", "id")).setOnClickListener(this);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, BAUDRATES);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

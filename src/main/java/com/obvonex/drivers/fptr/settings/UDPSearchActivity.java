@@ -56,7 +56,7 @@ public class UDPSearchActivity extends Activity
 
         mDataAdapter.addSection("Доступные устройства", mNewDevicesArrayAdapter);
 
-        ListView lv = (ListView)findViewById(res.get(this, "listDevices", "id"));
+        ListView lv = findViewById(res.get(this, "listDevices", "id"));
 
         lv.setAdapter(mDataAdapter);
 

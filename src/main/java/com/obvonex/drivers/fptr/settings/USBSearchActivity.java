@@ -49,7 +49,7 @@ public class USBSearchActivity extends Activity
 
         mDataAdapter.addSection("Доступные устройства", mNewDevicesArrayAdapter);
         
-        ListView lv = (ListView)findViewById(res.get(this, "listDevices", "id"));
+        ListView lv = findViewById(res.get(this, "listDevices", "id"));
 
         lv.setAdapter(mDataAdapter);
 
