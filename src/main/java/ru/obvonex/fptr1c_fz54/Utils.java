@@ -24,20 +24,15 @@ public class Utils {
      */
     public static String getBluetoothDevices()
     {
-        String Rezult;
-        BluetoothDevice dev2Find;
-
         BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
         if (ba == null)
         {
-            Rezult = String.format("%s:%s;", INVALID_MAC, "Bluetooth-адаптер не найден");
-            return Rezult;
+            return String.format("%s:%s;", INVALID_MAC, "Bluetooth-адаптер не найден");
         }
 
         if (!ba.isEnabled())
         {
-            Rezult = String.format("%s:%s;", INVALID_MAC, "Bluetooth-адаптер выключен"); //Создали ответ
-            return Rezult;
+            return String.format("%s:%s;", INVALID_MAC, "Bluetooth-адаптер выключен"); //Создали ответ
         }
 
         StringBuilder strRes = new StringBuilder();
@@ -45,14 +40,12 @@ public class Utils {
         btDeviceList = ba.getBondedDevices(); //Получаем список сопряженных устройств
         // With no bonded devices the result is an empty string, not an error entry.
         for (BluetoothDevice device : btDeviceList) {
-            dev2Find = device; //Получили по одному элементу
-            String eol = ";";
             // Each entry's key swaps the adapter's colons for hyphens, then a colon separates it
             // from the name; "AA:BB:CC:DD:EE:FF" named X becomes "AA-BB-CC-DD-EE-FF:X
             // (AA:BB:CC:DD:EE:FF);".
             strRes.append(
-                    dev2Find.getAddress().replaceAll(":","-")).append(':').
-                    append(String.format("%s (%s)", dev2Find.getName(), dev2Find.getAddress())).append(eol);
+                    device.getAddress().replaceAll(":","-")).append(':').
+                    append(String.format("%s (%s)", device.getName(), device.getAddress())).append(';');
         }
 
         Log.d("TransportBluetooth",strRes.toString());

@@ -79,8 +79,7 @@ public class SettingsActivity extends ListActivity {
     @Override
 	public void onBackPressed(){
         Intent result = new Intent();
-        String dataString = getResultData();
-        result.putExtra(DEVICE_SETTINGS, dataString);
+        result.putExtra(DEVICE_SETTINGS, getResultData());
         setResult(Activity.RESULT_OK, result);
 		super.onBackPressed();
 	}
@@ -316,9 +315,7 @@ public class SettingsActivity extends ListActivity {
                 settings.set("DeviceName", deviceOpt.getDeviceName());
             }
         }
-        String dataString = settings.toXML();
-
-        return dataString;
+        return settings.toXML();
     }
 
     @Override
