@@ -37,13 +37,13 @@ public class UsbAttachedActivity extends Activity implements View.OnTouchListene
 		// still close after one second.
 		if (startIntent.getAction().equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
 			UsbDevice d = startIntent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-			String settings = "";
+			String usbInfo = "";
 			
-			settings += d.getDeviceName() + "\n";
-			settings += String.format("%04X:%04X", d.getVendorId(), d.getProductId());
+			usbInfo += d.getDeviceName() + "\n";
+			usbInfo += String.format("%04X:%04X", d.getVendorId(), d.getProductId());
 			
 			TextView txtUsbInfo = findViewById(res.get(this, "txtUsbInfo", "id"));
-			txtUsbInfo.setText(settings);
+			txtUsbInfo.setText(usbInfo);
 		}
 		
 		new Thread(new Runnable() {

@@ -263,18 +263,18 @@ public class UsbPort {
 		}
 	}
 	
-	private byte[] getData(int maxCount) {
+	private byte[] getData(int count) {
 		synchronized (lock) {
             byte[] res;
             
 			// All or nothing: fewer queued bytes than asked leaves the queue as is.
-			if (this.data.size() < maxCount) {
+			if (this.data.size() < count) {
 				return null;
 			} else {
-				res = new byte[maxCount];
+				res = new byte[count];
 			}
 			
-			for (int i = 0; i < maxCount; i++) {
+			for (int i = 0; i < count; i++) {
 				res[i] = this.data.remove(0);
 			}
 			

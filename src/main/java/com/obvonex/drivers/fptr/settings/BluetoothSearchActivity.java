@@ -157,7 +157,7 @@ public class BluetoothSearchActivity extends Activity
 
 	// The on-click listener for all devices in the ListViews
 	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			String[] info = ((TextView) v).getText().toString().split("\n");
 			closeActivity(info[0], info[1]);
 		}

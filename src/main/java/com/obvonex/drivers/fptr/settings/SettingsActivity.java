@@ -367,35 +367,35 @@ public class SettingsActivity extends ListActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SELECT_DEVICE && resultCode == Activity.RESULT_OK) {
-            OptionItemDevice ob = null;
+            OptionItemDevice deviceOpt = null;
             // Only the last device row is used; the list built here has exactly one.
-            for (OptionItem i : options) {
-                if (i instanceof OptionItemDevice) {
-                    ob = (OptionItemDevice) i;
+            for (OptionItem opt : options) {
+                if (opt instanceof OptionItemDevice) {
+                    deviceOpt = (OptionItemDevice) opt;
                 }
             }
 
             Bundle bundle = data.getExtras();
             if (spinnerPort.getValueAsString().equals("BLUETOOTH")) {
                 // For Bluetooth, a missing extra keeps the previous address and name.
-                ob.setDeviceAddr(bundle.getString("EXTRA_DEVICE_ADDRESS", ob.getDeviceAddr()));
-                ob.setDeviceName(bundle.getString("EXTRA_DEVICE_NAME", ob.getDeviceName()));
+                deviceOpt.setDeviceAddr(bundle.getString("EXTRA_DEVICE_ADDRESS", deviceOpt.getDeviceAddr()));
+                deviceOpt.setDeviceName(bundle.getString("EXTRA_DEVICE_NAME", deviceOpt.getDeviceName()));
 
                 settings.set("AutoEnableBluetooth", bundle.getString("EXTRA_BLUETOOTH_AUTOENABLE"));
                 settings.set("AutoDisableBluetooth", bundle.getString("EXTRA_BLUETOOTH_AUTODISABLE"));
                 settings.set("ConnectionType", bundle.getString("EXTRA_BLUETOOTH_CONNECTION_TYPE"));
             } else if (spinnerPort.getValueAsString().equals("UDPIP")) {
-                ob.setDeviceAddr(bundle.getString("device_address") + ":" + bundle.getString("device_port"));
-                ob.setDeviceName(bundle.getString("device_name"));
+                deviceOpt.setDeviceAddr(bundle.getString("device_address") + ":" + bundle.getString("device_port"));
+                deviceOpt.setDeviceName(bundle.getString("device_name"));
             } else if (spinnerPort.getValueAsString().equals("USB")) {
-                ob.setDeviceAddr(bundle.getString("device_vid") + ":" + bundle.getString("device_pid"));
-                ob.setDeviceName(bundle.getString("device_name"));
+                deviceOpt.setDeviceAddr(bundle.getString("device_vid") + ":" + bundle.getString("device_pid"));
+                deviceOpt.setDeviceName(bundle.getString("device_name"));
             } else if (spinnerPort.getValueAsString().equals("TCPIP")) {
-                ob.setDeviceAddr(bundle.getString(TCPSettingsActivity.EXTRA_DEVICE_ADDRESS) + ":" + bundle.getString(TCPSettingsActivity.EXTRA_DEVICE_PORT));
-                ob. setDeviceName("");
+                deviceOpt.setDeviceAddr(bundle.getString(TCPSettingsActivity.EXTRA_DEVICE_ADDRESS) + ":" + bundle.getString(TCPSettingsActivity.EXTRA_DEVICE_PORT));
+                deviceOpt.setDeviceName("");
             } else if (spinnerPort.getValueAsString().equals("TTY")) {
-                ob.setDeviceAddr(bundle.getString(TTYSearchActivity.EXTRA_DEVICE_FILE) + ":" + bundle.getString(TTYSearchActivity.EXTRA_DEVICE_BAUDRATE));
-                ob.setDeviceName("");
+                deviceOpt.setDeviceAddr(bundle.getString(TTYSearchActivity.EXTRA_DEVICE_FILE) + ":" + bundle.getString(TTYSearchActivity.EXTRA_DEVICE_BAUDRATE));
+                deviceOpt.setDeviceName("");
             }
 
             // Writes the new address into settings at once, so later picker launches read the

@@ -122,7 +122,7 @@ public class UDPSearchActivity extends Activity
 
     // The on-click listener for all devices in the ListViews
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Item text is "<name>\n<address>:<port>"
         	String[] info = ((TextView) v).getText().toString().split("\n");
         	closeActivity(info[0], info[1].split(":")[0], info[1].split(":")[1]);

@@ -102,7 +102,7 @@ public class USBSearchActivity extends Activity
     
     // The on-click listener for all devices in the ListViews
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Item text is "<name>\n<VID>:<PID>"
         	String info = ((TextView) v).getText().toString();
             String [] info_arr = info.split("\n");
